@@ -1,0 +1,29 @@
+package app.settings;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+
+import cn.zendatix.queryprice.R;
+
+/**
+ * Undo for the user field: restores the user from the config read when the dialog opened (null as
+ * empty), saves, then hides this icon.
+ */
+public class ServerUserUndoListener implements OnClickListener {
+    public final View view;
+    public final SettingsStore.ServerConfig serverSettings;
+
+    public ServerUserUndoListener(View view, SettingsStore.ServerConfig serverSettings) {
+        this.view = view;
+        this.serverSettings = serverSettings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((EditText)view.findViewById(R.id.server_user_et)).setText(serverSettings.user == null ? "" : serverSettings.user);
+        SettingsStore.saveServerSettings(view);
+        v.setVisibility(View.INVISIBLE);
+    }
+
+}
