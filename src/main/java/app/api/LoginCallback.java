@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.res.Resources;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
@@ -31,6 +32,7 @@ public class LoginCallback extends ResponseCallback {
         if (response.code() != HttpURLConnection.HTTP_OK || response.body == null || response.body.isEmpty()) {
             // server error or empty message
             showLoginError(response);
+            return;
         }
         try {
             RequestParams params = JsonParser.parseObject(response.body);
@@ -64,7 +66,7 @@ public class LoginCallback extends ResponseCallback {
         Resources resource = MainActivity.instance.getResources();
         String errorMessage = resource.getString(R.string.server_login_failed, requestInfo.host, requestInfo.user, pwdText,
                 "code: "+response.code() +"\n" + (response.body == null ? "" : response.body));
-        MainActivity.syncStarted(errorMessage, 1);
+        MainActivity.showToast(errorMessage, Toast.LENGTH_LONG);
         ((UpdateTask)callback).callback.onMessage(errorMessage);
     }
 

@@ -14,7 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
@@ -26,7 +26,7 @@ import app.request.PostRequestBuilder;
 import app.settings.SettingsStore;
 import app.settings.ToastWrapper;
 
-import http.HttpMethod;
+import app.http.HttpMethod;
 
 import params.RequestParams;
 
@@ -69,7 +69,7 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
                 // clicked.
                 InputMethodManager imm = (InputMethodManager) QueryPriceScreen.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(materialEdit.getWindowToken(), 0);
-                MainActivity.onDialogClosed();
+                MainActivity.focusBarcodeInput();
             }
         });
 
@@ -207,7 +207,7 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
                 return;
             }
 
-            String barcode = currentItem.barcode;
+            String barcode = currentItem.barCode;
             String currentBarcode = QueryPriceScreen.barcodeEdit.getText().toString();
             // The barcode field must still match the queried barcode exactly, since its text can
             // be edited after the query.
@@ -218,7 +218,7 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
 
             // The update carries only the barcode and the two prices taken from the fields.
             Goods goods = new Goods();
-            goods.barcode = QueryPriceScreen.currentItem.barcode;
+            goods.barCode = QueryPriceScreen.currentItem.barCode;
             // Empty text is rejected before parsing; other text has to parse as a double.
             if (QueryPriceScreen.retailPriceEdit.length() == 0) {
                 ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.retail_price_can_not_be_empty), Toast.LENGTH_LONG).show();
@@ -226,12 +226,13 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
             }
             goods.retailPrice = Double.valueOf(QueryPriceScreen.retailPriceEdit.getText().toString());
 
-            // This check applies even when the VIP row is hidden.
+            if (SettingsStore.isVipPriceEnabled()) {
             if (QueryPriceScreen.vipPriceEdit.length() == 0) {
                 ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.vip_price_can_not_be_empty), Toast.LENGTH_LONG).show();
                 return;
             }
             goods.vipPrice = Double.valueOf(QueryPriceScreen.vipPriceEdit.getText().toString());
+            }
 
             PriceUpdateCallback priceUpdateCallback = new PriceUpdateCallback(goods);
             // Without a valid token, log in first and update the price afterwards
@@ -258,11 +259,11 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
                 requestParams.fields.put("userPwd", serverConfig.password);
 
                 PostRequestBuilder request = new PostRequestBuilder<>(UrlBuilder.buildUrl(new StringBuilder(), serverConfig.host, "/ZendaTix/login"));
-                request.context = MainActivity.instance;
+                request.tag = MainActivity.instance;
                 request.body = requestParams.build();
                 request.method = HttpMethod.POST;
                 // The pending update and the config are handed to LoginCallback.
-                request.send(new LoginCallback(updateTask, serverConfig));
+                request.execute(new LoginCallback(updateTask, serverConfig));
             } else {
                 ProductApi.updateItemPrice(goods, priceUpdateCallback);
             }
@@ -308,7 +309,7 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
                     // prices are enabled.
                     StringBuffer priceMsg = new StringBuffer();
 
-                    priceMsg.append(this.outer.goods.barcode).append(", ").append(this.outer.goods.retailPrice);
+                    priceMsg.append(this.outer.goods.barCode).append(", ").append(this.outer.goods.retailPrice);
                     if (SettingsStore.isVipPriceEnabled()) {
                         priceMsg.append(", ").append(this.outer.goods.vipPrice);
                     }

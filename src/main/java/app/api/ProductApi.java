@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.res.Resources;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
@@ -11,7 +12,7 @@ import java.net.HttpURLConnection;
 import app.callback.ResponseCallback;
 import app.http.HttpMethod;
 import app.http.HttpResponse;
-import app.http.RequestHeaders;
+import app.net.model.RequestHeaders;
 import app.json.JsonParser;
 import app.json.RequestParams;
 import app.query.Goods;
@@ -69,11 +70,11 @@ public class ProductApi {
         Log.d("update", "material.getBarCode(): " +material.barCode);
 
         params.map.put("barCode", material.barCode);
-        params.map.put("itemPrice3", material.itemPrice3);
+        params.map.put("itemPrice3", material.retailPrice);
         // itemMemberPrice goes out only when the VIP price setting is on; otherwise the body holds
         // just barCode and itemPrice3.
         if (SettingsStore.isVipPriceEnabled()) { // option
-            params.map.put("itemMemberPrice", material.itemMemberPrice);
+            params.map.put("itemMemberPrice", material.vipPrice);
         }
         PostRequestBuilder query = new PostRequestBuilder(config.host + "/StoreServer/pdaUpdateItemPrice3");
         query.tag = MainActivity.instance;
@@ -94,6 +95,7 @@ public class ProductApi {
                 if (response.code() != HttpURLConnection.HTTP_OK || response.body == null || response.body.isEmpty()) {
                     // server error or empty message
                     showUpdateError(response);
+                    return;
                 }
 
                 try {
@@ -120,7 +122,7 @@ public class ProductApi {
                 Resources resource = MainActivity.instance.getResources();
                 String errorMessage = resource.getString(R.string.server_query_failed, config.host,
                         "code: "+response.code() +"\n" + (response.body == null ? "" : response.body));
-                MainActivity.syncStarted(errorMessage, 1);
+                MainActivity.showToast(errorMessage, Toast.LENGTH_LONG);
                 try {
                     if (response.body == null || response.body.isEmpty()) {
                         // server error or empty message

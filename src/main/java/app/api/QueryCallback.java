@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.res.Resources;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
@@ -43,6 +44,7 @@ public class QueryCallback extends ResponseCallback {
         if (response.code() != HttpURLConnection.HTTP_OK || response.body == null || response.body.isEmpty()) {
             // server error or empty message
             showQueryError(response);
+            return;
         }
 
         try {
@@ -90,19 +92,19 @@ public class QueryCallback extends ResponseCallback {
                 // prices stay null, and missing numeric fields become 0.
                 Goods material = new Goods();
                 material.barCode = barcode;
-                material.itemName1 = item.containsKey("itemName1") ? item.getString("itemName1") : null;
-                material.itemName2 = item.containsKey("itemName2") ? item.getString("itemName2") : null;
-                material.itemPrice3 = item.containsKey("itemPrice3")
+                material.name1 = item.containsKey("itemName1") ? item.getString("itemName1") : null;
+                material.name2 = item.containsKey("itemName2") ? item.getString("itemName2") : null;
+                material.retailPrice = item.containsKey("itemPrice3")
                         ? TypeCasts.toNumber(item.get("itemPrice3")).doubleValue()
                         : 0;
-                material.itemMemberPrice = item.containsKey("itemMemberPrice")
+                material.vipPrice = item.containsKey("itemMemberPrice")
                         ? TypeCasts.toNumber(item.get("itemMemberPrice")).doubleValue()
                         : 0;
-                material.itemStockQty = item.containsKey("itemStockQty")
+                material.stockQry = item.containsKey("itemStockQty")
                         ? TypeCasts.toNumber(item.get("itemStockQty")).doubleValue()
                         : 0;
-                material.itemCcyPrice3 = item.containsKey("itemCcyPrice3") ? item.getString("itemCcyPrice3") : null;
-                material.itemCcyMemberPrice = item.containsKey("itemCcyMemberPrice") ? item.getString("itemCcyMemberPrice") : null;
+                material.priceText = item.containsKey("itemCcyPrice3") ? item.getString("itemCcyPrice3") : null;
+                material.vipPriceText = item.containsKey("itemCcyMemberPrice") ? item.getString("itemCcyMemberPrice") : null;
                 callback.item = material;
                 callback.run();
                 Log.d("query", item.toJsonString());
@@ -122,7 +124,7 @@ public class QueryCallback extends ResponseCallback {
         Resources resource = MainActivity.instance.getResources();
         String errorMessage = resource.getString(R.string.server_query_failed, requestInfo.host,
                 "code: "+response.code() +"\n" + (response.body == null ? "" : response.body));
-        MainActivity.syncStarted(errorMessage, 1);
+        MainActivity.showToast(errorMessage, Toast.LENGTH_LONG);
         try {
             if (response.body == null || response.body.isEmpty()) {
                 // server error or empty message

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
@@ -40,16 +40,16 @@ public class QueryPriceScreen {
         TextView nameView = dialogView.findViewById(R.id.name_tv);
         if (item != null) {
             StringBuffer displayBuffer = new StringBuffer();
-            if (item.name != null && !item.name.isEmpty()) {
-                displayBuffer.append(item.name);
+            if (item.name1 != null && !item.name1.isEmpty()) {
+                displayBuffer.append(item.name1);
             }
 
-            if (item.subName != null && !item.subName.isEmpty()) {
+            if (item.name2 != null && !item.name2.isEmpty()) {
                 if (displayBuffer.length() > 0) {
                     // A newline is added only when both name and subName are present.
                     displayBuffer.append("\n");
                 }
-                displayBuffer.append(item.subName);
+                displayBuffer.append(item.name2);
             }
 
             nameView.setText(displayBuffer.toString());

@@ -1,31 +1,36 @@
 package app.db;
 
-import androidx.fragment.app.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeObject;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.query.Goods;
 
 import cn.zendatix.queryprice.dao.MaterialDao;
 
-import h.w_2;
-
 import java.util.Map;
 
-public class DaoSession extends w_2 {
-    public DaoSession(g_2 sqLiteDatabase, c3.c_2 identityScopeType, Map<Class<? extends a3.a_2<?, ?>>, d3.a_2> daoConfigMap) {
+public class DaoSession extends AbstractDaoSession {
+    public DaoSession(Database sqLiteDatabase, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(sqLiteDatabase);
-        d3.a_2 materialDaoConfig = new d3.a_2(daoConfigMap.get(MaterialDao.class));
-        c3.a_2 identityScope;
-        if (identityScopeType == c3.c_2.None) {
+        DaoConfig materialDaoConfig = new DaoConfig(daoConfigMap.get(MaterialDao.class));
+        IdentityScope identityScope;
+        if (identityScopeType == IdentityScopeType.None) {
             identityScope = null;
         } else {
             // Only None and Session are accepted; any other scope type makes construction fail.
-            if (identityScopeType != c3.c_2.Session) {
+            if (identityScopeType != IdentityScopeType.Session) {
                 throw new IllegalArgumentException("Unsupported type: " + identityScopeType);
             }
-            identityScope = materialDaoConfig.i ? new c3.b_2<>() : new w_2();
+            identityScope = materialDaoConfig.keyIsNumeric ? new IdentityScopeLong<>() : new IdentityScopeObject<>();
         }
-        materialDaoConfig.k = identityScope;
+        materialDaoConfig.setIdentityScope(identityScope);
         MaterialDao dao = new MaterialDao(materialDaoConfig, this);
-        ((Map) this.b).put(Goods.class, dao);
+        registerDao((Class) Goods.class, dao);
     }
 }

@@ -1,16 +1,16 @@
 package app.db;
 
-import androidx.fragment.app.g_2;
+import org.greenrobot.greendao.database.Database;
 
 public final class LogUtil {
 
     /**
-     * Sends sql plus both fields to gTable.e, then returns a new builder holding only nextPart.
+     * Sends sql plus both fields to gTable.execSQL, then returns a new builder holding only nextPart.
      */
-    public static StringBuilder appendAndLog(StringBuilder sql, String field1, String field2, g_2 gTable, String nextPart) {
+    public static StringBuilder appendAndLog(StringBuilder sql, String field1, String field2, Database gTable, String nextPart) {
         sql.append(field1);
         sql.append(field2);
-        gTable.e(sql.toString());
+        gTable.execSQL(sql.toString());
         return new StringBuilder().append(nextPart);
     }
 }

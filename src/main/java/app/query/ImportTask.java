@@ -6,10 +6,10 @@ import cn.zendatix.queryprice.MainActivity;
 import cn.zendatix.queryprice.R;
 import cn.zendatix.queryprice.dao.MaterialDao;
 
-import app.orm.EntityClass;
-import app.orm.EntityProperty;
-import app.orm.query.Criteria;
-import app.orm.query.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
+import orm.EntityProperty;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -80,22 +80,22 @@ public class ImportTask implements Runnable {
                     if (barCode.startsWith("\"") && barCode.endsWith("\"")) {
                         barCode = barCode.substring(1, barCode.length() - 1);
                     }
-                    Material material;
+                    Goods material;
                     if (clearFirst) {
-                        material = new Material();
+                        material = new Goods();
                     } else {
-                        EntityClass dao = ImportState.daoSession.getDao(Material.class);
-                        QueryBuilder queryBuilder = new QueryBuilder<>(dao);
+                        AbstractDao dao = ImportState.daoSession.getDao(Goods.class);
+                        QueryBuilder queryBuilder = dao.queryBuilder();
                         EntityProperty barCodeProperty = MaterialDao.Properties.BarCode;
                         // Looks up an existing material by barcode, taking at most one match. When
                         // found, that record is overwritten instead of adding a duplicate.
-                        queryBuilder.where(new Criteria.PropertyCriteria(barCodeProperty, "=?", barCode));
-                        queryBuilder.limit = 1;
+                        queryBuilder.where(new WhereCondition.PropertyCondition(barCodeProperty, "=?", barCode));
+                        queryBuilder.limit(1);
                         ArrayList list = (ArrayList) queryBuilder.list();
                         if (!list.isEmpty()) {
-                            material = (Material) list.get(0);
+                            material = (Goods) list.get(0);
                         } else {
-                            material = new Material();
+                            material = new Goods();
                         }
                     }
                     material.barCode = barCode;
@@ -103,7 +103,7 @@ public class ImportTask implements Runnable {
                     if (name.startsWith("\"") && name.endsWith("\"")) {
                         name = name.substring(1, name.length() - 1);
                     }
-                    material.name = name;
+                    material.name1 = name;
                     String retailText = cols[2].trim();
                     if (retailText.startsWith("\"") && retailText.endsWith("\"")) {
                         retailText = retailText.substring(1, retailText.length() - 1);

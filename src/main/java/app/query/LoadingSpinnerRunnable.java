@@ -15,7 +15,7 @@ public class LoadingSpinnerRunnable implements Runnable {
         try {
             // Runs off the UI thread and posts one 20 degree step every 100 ms until loading is
             // cleared. An interrupt ends the loop through the catch.
-            while (activity.loading) {
+            while (activity.busy) {
                 MainActivity.instance.handler.post(new Runnable()
                 {
                     public void run()

@@ -21,7 +21,7 @@ public class QueryResultCallback extends ProductApi.ItemQueryCallback {
         MainActivity.statusMessage = msg;
         // Clearing the flag ends the spinner loop. The posts below then run in order on the same
         // handler.
-        activity.loading = false;
+        activity.busy = false;
         MainActivity.instance.handler.post(new HideLoadingRunnable(activity));
         // Runs after the hide. It shows the warning icon with rotation reset to 0, because the
         // spinner leaves the image turned.
@@ -38,8 +38,8 @@ public class QueryResultCallback extends ProductApi.ItemQueryCallback {
     @Override
     public void run() {
         // The result is shown before loading is cleared and the image is hidden.
-        MainActivity.instance.showQueryResult(keyword, item);
-        activity.loading = false;
+        MainActivity.instance.showResult(keyword, item);
+        activity.busy = false;
         MainActivity.instance.handler.post(new HideLoadingRunnable(activity));
         MainActivity.instance.handler.post(new Runnable() {
             public void run() {

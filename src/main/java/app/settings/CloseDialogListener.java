@@ -10,6 +10,6 @@ import cn.zendatix.queryprice.MainActivity;
 public class CloseDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity.refreshBarcode();
+        MainActivity.focusBarcodeInput();
     }
 }

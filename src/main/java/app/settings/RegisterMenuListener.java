@@ -40,16 +40,16 @@ public class RegisterMenuListener implements OnMenuItemClickListener {
         }
         catch (Throwable e) {}
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.instance);
 
         LayoutInflater inflater = LayoutInflater.from(MainActivity.instance);
         // The view, and later the dialog, go into SettingsDialogHolder so the callbacks below can
         // reach them. Each open replaces both.
         SettingsDialogHolder.dialogView = inflater.inflate(R.layout.register_dialog, null);
-        builder.c(R.string.register);
-        builder.d(SettingsDialogHolder.dialogView);
-        builder.a.h = false;
-        builder.b(R.string.close,
+        builder.setTitle(R.string.register);
+        builder.setView(SettingsDialogHolder.dialogView);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.close,
           new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               EditText serialNumberEditText = (EditText)SettingsDialogHolder.dialogView.findViewById(R.id.serial_number_tv);
@@ -60,7 +60,7 @@ public class RegisterMenuListener implements OnMenuItemClickListener {
               im.hideSoftInputFromWindow(serialNumberEditText.getWindowToken(), 0);
 
               // Closing refreshes the barcode so a new registration takes effect.
-              MainActivity.refreshBarcode();
+              MainActivity.focusBarcodeInput();
             }
           }
         );
@@ -107,7 +107,7 @@ public class RegisterMenuListener implements OnMenuItemClickListener {
         });
 
         // AlertDialog
-        SettingsDialogHolder.dialog = builder.e();
+        SettingsDialogHolder.dialog = builder.show();
 
         return false;
     }

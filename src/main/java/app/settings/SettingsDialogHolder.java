@@ -10,5 +10,5 @@ public class SettingsDialogHolder {
      * Null until first assigned; RegisterMenuListener replaces both on each open.
      */
     public static View dialogView;
-    public static androidx.appcompat.app.AlertDialog dialog;
+    public static android.app.AlertDialog dialog;
 }

@@ -43,15 +43,15 @@ public class SetupMenuListener implements OnMenuItemClickListener {
       return false;
     }
 
-    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
+    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.instance);
 
     LayoutInflater inflater = LayoutInflater.from(MainActivity.instance);
     View view = inflater.inflate(R.layout.setup_dialog, null);
-    builder.c(R.string.setup);
-    builder.d(view);
+    builder.setTitle(R.string.setup);
+    builder.setView(view);
 
-    builder.a.h = false;
-    builder.b(R.string.close,
+    builder.setCancelable(false);
+    builder.setPositiveButton(R.string.close,
       new CloseDialogListener()
     );
 
@@ -170,7 +170,7 @@ public class SetupMenuListener implements OnMenuItemClickListener {
     tabHost.addTab(ts4);
 
     // AlertDialog
-    builder.e();
+    builder.show();
 
     // Returning false leaves the menu click unconsumed.
     return false;

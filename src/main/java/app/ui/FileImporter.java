@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import android.app.AlertDialog;
 
 import app.query.ImportState;
 import app.query.ImportTask;
@@ -55,7 +55,7 @@ public class FileImporter {
      * Replaced at the start of each search; null before the first one.
      */
     public static StringBuffer searchLog;
-    public static b_2 searchDialog;
+    public static AlertDialog searchDialog;
 
     /**
      * 按文件名顺序递归搜索目录，找到一个尚未处理的 csv 文件时把路径显示出来并返回 true
@@ -146,18 +146,18 @@ public class FileImporter {
                                  // Polls while state is 0 and less than 3600000 ms (one hour) has
                                  // passed; past that, the completion branch runs whatever the
                                  // state.
-                                 if (progress.state == 0 && System.currentTimeMillis() - start < (long) 3600000) {
+                                 if (progress.status == 0 && System.currentTimeMillis() - start < (long) 3600000) {
                                      instance.handler.post(new Runnable() {
                                          public void run() {
                                              StringBuffer msg = new StringBuffer();
                                              // State is read again on the UI thread, so it may
                                              // already differ from the value checked in the loop.
-                                             if (progress.state == 1) {
+                                             if (progress.status == 1) {
                                                  msg.append(progress.message!=null ? progress.message : "");
                                              } else {
                                                  msg.append(progress.message!=null ? progress.message : "");
                                                  msg.append("\n");
-                                                 msg.append(instance.getResources().getString(R.string.importing, progress.processed));
+                                                 msg.append(instance.getResources().getString(R.string.importing, progress.currentRow));
                                              }
                                              msgText.setText(msg.toString());
                                          }
@@ -169,12 +169,12 @@ public class FileImporter {
                                      instance.handler.post(new Runnable() {
                                          public void run() {
                                              StringBuffer msg = new StringBuffer();
-                                             if (progress.state == 1) {
+                                             if (progress.status == 1) {
                                                  msg.append(progress.message!=null ? progress.message : "");
                                              } else {
                                                  msg.append(progress.message!=null ? progress.message : "");
                                                  msg.append("\n");
-                                                 msg.append(instance.getResources().getString(R.string.importing, progress.processed));
+                                                 msg.append(instance.getResources().getString(R.string.importing, progress.currentRow));
                                              }
                                              msgText.setText(msg.toString());
                                              ToastWrapper.makeText(instance, instance.getResources().getString(R.string.import_completed_file, fp), 0).show();
@@ -183,25 +183,25 @@ public class FileImporter {
                                              msgText.setOnClickListener(new View.OnClickListener() {
                                                  @Override
                                                  public void onClick(View v) {
-                                                     b_2.a_2 alertBuilder = new b_2.a_2(instance);
+                                                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance);
 
                                                      final View dialogView = LayoutInflater.from(instance).inflate(R.layout.msg_dialog, null);
-                                                     alertBuilder.d(dialogView);
-                                                     alertBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+                                                     alertBuilder.setView(dialogView);
+                                                     alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                          public void onClick(DialogInterface dialog, int which) {
                                                          }
                                                      });
                                                      TextView msgT = (TextView)dialogView.findViewById(R.id.msg_tv);
                                                      String m = progress.details.toString();
                                                      msgT.setText(m);
-                                                     alertBuilder.e();
+                                                     alertBuilder.show();
                                                  }
                                              });
                                          }
                                      });
-                                     Log.i("import", "success: " + progress.success + ", failed: " + progress.failed);
+                                     Log.i("import", "success: " + progress.successCount + ", failed: " + progress.failCount);
                                      // A run with zero successes also keeps the dialog open.
-                                     if (progress.success > 0 && progress.failed == 0) {
+                                     if (progress.successCount > 0 && progress.failCount == 0) {
                                          Thread.sleep(3000);
                                          searchDialog.dismiss(); //如果全部成功，自动退出，否则不自动退出以显示日志
                                      }

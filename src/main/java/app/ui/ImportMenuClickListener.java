@@ -13,7 +13,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import android.app.AlertDialog;
 
 import app.license.LicenseChecker;
 import app.settings.ToastWrapper;
@@ -43,18 +43,18 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
             return false;
         };
 
-        b_2.a_2 importAlertBuilder = new b_2.a_2(instance);
+        AlertDialog.Builder importAlertBuilder = new AlertDialog.Builder(instance);
 
         final View importView = LayoutInflater.from(instance).inflate(R.layout.import_dialog, null);
         // Kept statically because startImport later looks up the progress message view through it.
         FileImporter.importView = importView;
-        importAlertBuilder.c(R.string.import_data);
-        importAlertBuilder.d(importView);
-        importAlertBuilder.a.h = false;
-        importAlertBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        importAlertBuilder.setTitle(R.string.import_data);
+        importAlertBuilder.setView(importView);
+        importAlertBuilder.setCancelable(false);
+        importAlertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                MainActivity.onImportDialogConfirmed();
+                MainActivity.focusBarcodeInput();
             }
         });
 
@@ -84,11 +84,11 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
 
             @Override
             public void onClick(View v) {
-                b_2.a_2 alertBuilder = new b_2.a_2(instance);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance);
 
                 final View dialogView = LayoutInflater.from(instance).inflate(R.layout.msg_dialog, null);
-                alertBuilder.d(dialogView);
-                alertBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+                alertBuilder.setView(dialogView);
+                alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -96,7 +96,7 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
                 TextView msgT = (TextView)dialogView.findViewById(R.id.msg_tv);;
                 // searchLog is null until the first SearchTask starts.
                 msgT.setText(FileImporter.searchLog == null ? "" : FileImporter.searchLog.toString());
-                alertBuilder.e();
+                alertBuilder.show();
             }
         });
 
@@ -105,7 +105,7 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
 
             @Override
             public void onClick(View v) {
-                b_2 dialog = FileImporter.searchDialog;
+                AlertDialog dialog = FileImporter.searchDialog;
                 // 3 * 60 * 1000 = 180000 ms. SearchTask resets lastSearchTime to 0 when it ends,
                 // so this only blocks while a search is still running or started under three
                 // minutes ago.
@@ -134,7 +134,7 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
         FileImporter.importedPaths.clear();
         // Stored so the import polling thread can close the dialog after a fully successful
         // import.
-        FileImporter.searchDialog = importAlertBuilder.e();
+        FileImporter.searchDialog = importAlertBuilder.show();
 
         return false;
     }

@@ -27,7 +27,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.g_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import app.api.PriceUpdateMenuListener;
 import app.api.ProductApi;
@@ -35,30 +35,30 @@ import base.CompatActionBar;
 import base.CompatActionBarImpl;
 import base.CompatActivity;
 import compat.ContextLock;
-import config.DaoSettings;
-import convert.TypeConverter;
-import criteria.Condition;
-import criteria.QueryCriteria;
+import org.greenrobot.greendao.internal.DaoConfig;
+import app.util.TypeCasts;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.db.DaoSession;
 import app.ui.FileImporter;
 import app.ui.ImportMenuClickListener;
-import json.JsonParser;
-import json.RequestParams;
-import license.LicenseChecker;
-import orm.BaseDao;
-import orm.Column;
+import app.json.JsonParser;
+import app.json.RequestParams;
+import app.license.LicenseChecker;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import app.lifecycle.PermissionCheckTask;
 import permission.PermissionCompat;
 import app.query.DatabaseContextWrapper;
 import query.FilePathResolver;
 import app.query.ImportState;
 import app.query.LoadingSpinnerRunnable;
-import query.Material;
+import app.query.Goods;
 import app.query.QueryResultCallback;
 import app.query.ResetDataRunnable;
 import app.query.ShopDatabaseHelper;
 import app.query.ShowLoadingRunnable;
-import scope.ScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import app.settings.FinishAppMenuListener;
 import app.settings.RegisterMenuListener;
 import app.settings.SettingsStore;
@@ -92,7 +92,7 @@ public class MainActivity extends CompatActivity {
 
     public EditText barcodeEt;
 
-    public ImageView statusIv;
+    public ImageView loadingImage;
     public static String statusMessage = null;
 
     public ImportState importState;
@@ -217,10 +217,10 @@ public class MainActivity extends CompatActivity {
         try {
             if (ImportState.daoSession == null) {
                 SQLiteDatabase writableDatabase = (ImportState.dbHelper = new ShopDatabaseHelper(new DatabaseContextWrapper(instance))).getWritableDatabase();
-                g_2 database = new g_2(writableDatabase);
+                StandardDatabase database = new StandardDatabase(writableDatabase);
                 HashMap map = new HashMap<>();
-                map.put(MaterialDao.class, new DaoSettings(database, MaterialDao.class));
-                ImportState.daoSession = new DaoSession(database, ScopeType.Session, map);
+                map.put(MaterialDao.class, new DaoConfig(database, MaterialDao.class));
+                ImportState.daoSession = new DaoSession(database, IdentityScopeType.Session, map);
             }
         } catch (Throwable t) {
             Log.e("db", t.toString(), t);
@@ -228,20 +228,20 @@ public class MainActivity extends CompatActivity {
 
         // add test goods to an empty database
         try {
-            BaseDao materialDao = ImportState.daoSession.getDao(Material.class);
-            if (new QueryCriteria<>(materialDao).count() <= 0L) {
-                Material material1 = new Material();
+            AbstractDao materialDao = ImportState.daoSession.getDao(Goods.class);
+            if (materialDao.queryBuilder().count() <= 0L) {
+                Goods material1 = new Goods();
                 material1.barCode = "1234567890123";
                 material1.name1 = "Test Goods 1 Name 1";
                 material1.name2 = "Test Goods 1 Name 2";
-                material1.price = 123.12;
+                material1.retailPrice = 123.12;
                 material1.vipPrice = 99.99;
                 importState.insert(material1);
-                Material material2 = new Material();
+                Goods material2 = new Goods();
                 material2.barCode = "99999999";
                 material2.name1 = "Test Goods 2 Name 1";
                 material2.name2 = "Test Goods 2 Name 2";
-                material2.price = 123123.12;
+                material2.retailPrice = 123123.12;
                 material2.vipPrice = 99999.99;
                 importState.insert(material2);
             }
@@ -264,10 +264,10 @@ public class MainActivity extends CompatActivity {
             Log.e("main", t.toString(), t);
         }
 
-        statusIv = findViewById(R.id.status_iv);
-        statusIv.setRotationX(statusIv.getWidth() / 2);
-        statusIv.setRotationY(statusIv.getHeight() / 2);
-        statusIv.setOnClickListener(new View.OnClickListener() {
+        loadingImage = findViewById(R.id.status_iv);
+        loadingImage.setRotationX(loadingImage.getWidth() / 2);
+        loadingImage.setRotationY(loadingImage.getHeight() / 2);
+        loadingImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (statusMessage != null) {
@@ -306,7 +306,7 @@ public class MainActivity extends CompatActivity {
                         popup.show();
 
                         // import data
-                        androidx.appcompat.app.b_2 fileSearchDialog = FileImporter.searchDialog;
+                        android.app.AlertDialog fileSearchDialog = FileImporter.searchDialog;
                         MenuItem importItem = popup.getMenu().findItem(R.id.import_data_item);
                         if (SettingsStore.getDataSource() == 1) {
                             importItem.setVisible(true);
@@ -460,13 +460,13 @@ public class MainActivity extends CompatActivity {
                                                         }
 
                                                         if (field.getType().equals(int.class)) {
-                                                            editor.putInt(field_name, TypeConverter.toInt(params.get(field_name)));
-                                                            field.setInt(StyleHelper.style, TypeConverter.toInt(params.get(field_name)));
+                                                            editor.putInt(field_name, TypeCasts.toInteger(params.get(field_name)));
+                                                            field.setInt(StyleHelper.style, TypeCasts.toInteger(params.get(field_name)));
                                                         }
 
                                                         if (field.getType().equals(float.class)) {
-                                                            editor.putFloat(field_name, TypeConverter.toFloat(params.get(field_name)));
-                                                            field.setFloat(StyleHelper.style, TypeConverter.toFloat(params.get(field_name)));
+                                                            editor.putFloat(field_name, TypeCasts.toNumber(params.get(field_name)).floatValue());
+                                                            field.setFloat(StyleHelper.style, TypeCasts.toNumber(params.get(field_name)).floatValue());
                                                         }
                                                     }
                                                 }
@@ -518,14 +518,14 @@ public class MainActivity extends CompatActivity {
                                             importState.reset();
                                             instance.handler.post(new ResetDataRunnable(MainActivity.this));
                                         } else if (SettingsStore.getDataSource() == 1) {
-                                            BaseDao materialDao = ImportState.daoSession.getDao(Material.class);
-                                            QueryCriteria query = new QueryCriteria<>(materialDao);
-                                            Column barCodeColumn = MaterialDao.Properties.BarCode;
-                                            query.where(new Condition.ColumnCondition(barCodeColumn, "=?", barCode));
-                                            query.limit = 1;
+                                            AbstractDao materialDao = ImportState.daoSession.getDao(Goods.class);
+                                            QueryBuilder query = materialDao.queryBuilder();
+                                            Property barCodeColumn = MaterialDao.Properties.BarCode;
+                                            query.where(new WhereCondition.PropertyCondition(barCodeColumn, "=?", barCode));
+                                            query.limit(1);
                                             ArrayList list = (ArrayList) query.list();
 
-                                            showResult(barCode, !list.isEmpty() ? (Material) list.get(0) : null);
+                                            showResult(barCode, !list.isEmpty() ? (Goods) list.get(0) : null);
                                         } else {
                                             // show loading progress while querying
                                             if (!busy) {
@@ -567,7 +567,7 @@ public class MainActivity extends CompatActivity {
     /**
      * Show material in main view
      */
-    public void showMaterial(final Material material) {
+    public void showMaterial(final Goods material) {
         try {
             TextView name1Tv = findViewById(R.id.name1_tv);
             name1Tv.setTextSize(StyleHelper.style.name1FontSizeUnit, StyleHelper.style.name1FontSize);
@@ -592,7 +592,7 @@ public class MainActivity extends CompatActivity {
                 if (material.name2 != null && material.name2.length() > 0) {
                     name2Tv.setText(material.name2);
                 }
-                String price = (material.priceText != null && !material.priceText.trim().isEmpty()) ? material.priceText : String.valueOf(material.price);
+                String price = (material.priceText != null && !material.priceText.trim().isEmpty()) ? material.priceText : String.valueOf(material.retailPrice);
                 retailPriceTv.setText(StyleHelper.style.priceLeft + price + StyleHelper.style.priceRight);
 
                 // price
@@ -615,9 +615,9 @@ public class MainActivity extends CompatActivity {
 
                 // stock
                 if (SettingsStore.isStockEnabled()) {
-                    if (material.stock != null && material.stock > -1) {
+                    if (material.stockQry != null && material.stockQry > -1) {
                         stockTv.setVisibility(View.VISIBLE);
-                        stockTv.setText(StyleHelper.style.stockTitle + material.stock + StyleHelper.style.stockUnit);
+                        stockTv.setText(StyleHelper.style.stockTitle + material.stockQry + StyleHelper.style.stockUnit);
                         stockTv.setTextSize(StyleHelper.style.stockFontSizeUnit, StyleHelper.style.stockFontSize);
                     }
                 } else {
@@ -695,7 +695,7 @@ public class MainActivity extends CompatActivity {
 
     }
 
-    public  void showResult(final String barCode, final Material material) {
+    public  void showResult(final String barCode, final Goods material) {
         if (material == null) {
             // barcode does not exist
             showToast(instance.getResources().getString(R.string.barcode_not_found, barCode), Toast.LENGTH_SHORT);

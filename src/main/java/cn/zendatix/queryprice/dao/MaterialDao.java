@@ -5,18 +5,19 @@ import orm.EntityClass;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.fragment.app.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import app.query.Goods;
 
 import app.db.DaoSession;
 import app.db.LogUtil;
 
-import util.StringBuilderUtils;
+import app.text.StringBuilderUtils;
 
 import orm.EntityProperty;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Goods objects to rows of the MATERIAL table. Everything here relies on one column order: a
@@ -78,7 +79,7 @@ public class MaterialDao extends EntityClass {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseStatement db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space lets the text sit directly between "CREATE TABLE " or "CREATE INDEX "
         // and the name. Every statement in this method uses the same constraint, so with
         // ifNotExists true a second call against an existing schema succeeds. With false, the
@@ -151,7 +152,7 @@ public class MaterialDao extends EntityClass {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseStatement db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // In SQLite, dropping a table also drops its indexes, so the 26 indexes created above need
         // no DROP INDEX of their own. With ifExists false, dropping a table that does not exist
         // throws.
@@ -166,7 +167,7 @@ public class MaterialDao extends EntityClass {
     @Override
     public void bindValues(DatabaseStatement stmt, Object object) {
         Goods entity = (Goods) object;
-        ((SQLiteStatement) stmt.delegate).clearBindings();
+        ((SQLiteStatement) stmt.getRawStatement()).clearBindings();
  
         // A null id is left unbound, which makes parameter 1 NULL. On insert SQLite then assigns
         // the next rowid.
@@ -550,6 +551,60 @@ public class MaterialDao extends EntityClass {
         // Returned as a boxed Long, the same type readKey produces, so keys compare equal
         // whichever path produced them.
         return rowId;
+    }
+
+    /**
+     * Refills an existing Goods from the cursor, in the same column order as readEntity.
+     */
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        Goods entity = (Goods) object;
+        Goods read = (Goods) readEntity(cursor, offset);
+        entity.id = read.id;
+        entity.name1 = read.name1;
+        entity.name2 = read.name2;
+        entity.description = read.description;
+        entity.tag = read.tag;
+        entity.tag1 = read.tag1;
+        entity.tag2 = read.tag2;
+        entity.tag3 = read.tag3;
+        entity.tag4 = read.tag4;
+        entity.tag5 = read.tag5;
+        entity.tag6 = read.tag6;
+        entity.tag7 = read.tag7;
+        entity.tag8 = read.tag8;
+        entity.tag9 = read.tag9;
+        entity.barCode = read.barCode;
+        entity.code = read.code;
+        entity.retailPrice = read.retailPrice;
+        entity.salePrice = read.salePrice;
+        entity.costPrice = read.costPrice;
+        entity.rewardPrice = read.rewardPrice;
+        entity.rewardPrice1 = read.rewardPrice1;
+        entity.rewardPrice2 = read.rewardPrice2;
+        entity.rewardPrice3 = read.rewardPrice3;
+        entity.vipPrice = read.vipPrice;
+        entity.vipPrice1 = read.vipPrice1;
+        entity.vipPrice2 = read.vipPrice2;
+        entity.vipPrice3 = read.vipPrice3;
+        entity.stockQry = read.stockQry;
+        entity.created = read.created;
+        entity.updated = read.updated;
+    }
+
+    @Override
+    public Object getKey(Object entity) {
+        return entity != null ? ((Goods) entity).id : null;
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((Goods) entity).id != null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,0 +1,6 @@
+package app.http;
+
+public enum HttpMethod {
+    POST,
+    POST_JSON
+}

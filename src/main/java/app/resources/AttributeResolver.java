@@ -1,0 +1,18 @@
+package app.resources;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * Reads attribute values from a context's theme.
+ */
+public class AttributeResolver {
+    /** The theme's boolean for attr, or defaultValue when the theme lacks it. */
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return defaultValue;
+    }
+}

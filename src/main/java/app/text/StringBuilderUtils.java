@@ -1,0 +1,8 @@
+package app.text;
+
+public class StringBuilderUtils {
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * The action bar calls the activity makes.
+ */
+public interface CompatActionBar {
+    void setHomeAsUp(boolean showHomeAsUp);
+}
