@@ -1,0 +1,84 @@
+package cn.zendatix.queryprice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.ProductApi;
+import app.query.DatabaseContextWrapper;
+import app.query.ImportState;
+
+/**
+ * Starts MainActivity as the app does, on a fresh pricelist.db, and scans barcodes into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected MainActivity activity;
+
+    @Before
+    public void freshState() {
+        // Robolectric closes the databases after each test; the app keeps its session in statics.
+        ImportState.daoSession = null;
+        ImportState.dbHelper = null;
+        MainActivity.statusMessage = null;
+        MainActivity.clickCount = 0;
+        MainActivity.lastClickTime = 0;
+        ProductApi.token = null;
+        ProductApi.tokenExpiry = 0;
+        new DatabaseContextWrapper(RuntimeEnvironment.getApplication()).getDatabasePath("pricelist.db").delete();
+    }
+
+    protected MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Types code into the barcode field and presses Enter, as the scanner does. */
+    protected void scan(String code) {
+        sleep(120); // the field ignores a second Enter within 100 ms
+        activity.barcodeEt.setText(code);
+        activity.barcodeEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds (background work posts back to it), for up to 5 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            sleep(20);
+        }
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
