@@ -226,13 +226,12 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
             }
             goods.retailPrice = Double.valueOf(QueryPriceScreen.retailPriceEdit.getText().toString());
 
-            if (SettingsStore.isVipPriceEnabled()) {
-            if (QueryPriceScreen.vipPriceEdit.length() == 0) {
+            // The VIP price is checked and read only when VIP prices are on; otherwise its row is hidden.
+            if (SettingsStore.isVipPriceEnabled() && QueryPriceScreen.vipPriceEdit.length() == 0) {
                 ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.vip_price_can_not_be_empty), Toast.LENGTH_LONG).show();
                 return;
             }
-            goods.vipPrice = Double.valueOf(QueryPriceScreen.vipPriceEdit.getText().toString());
-            }
+            goods.vipPrice = SettingsStore.isVipPriceEnabled() ? Double.valueOf(QueryPriceScreen.vipPriceEdit.getText().toString()) : null;
 
             PriceUpdateCallback priceUpdateCallback = new PriceUpdateCallback(goods);
             // Without a valid token, log in first and update the price afterwards

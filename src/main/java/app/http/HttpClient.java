@@ -17,8 +17,6 @@ public class HttpClient {
     public static HttpResponse<String> execute(Request request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) request.url.url.openConnection();
         try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
             connection.setRequestMethod(request.method);
             String[] namesAndValues = request.headers.namesAndValues;
             for (int i = 0; i < namesAndValues.length; i += 2) {
