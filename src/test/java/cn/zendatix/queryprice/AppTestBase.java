@@ -6,17 +6,23 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.api.ProductApi;
 import app.query.DatabaseContextWrapper;
 import app.query.ImportState;
+import storeserver.StoreServer;
 
 /**
  * Starts MainActivity as the app does, on a fresh pricelist.db, and scans barcodes into it.
@@ -24,6 +30,7 @@ import app.query.ImportState;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MainActivity activity;
+    protected StoreServer server;
 
     @Before
     public void freshState() {
@@ -36,6 +43,28 @@ public abstract class AppTestBase {
         ProductApi.token = null;
         ProductApi.tokenExpiry = 0;
         new DatabaseContextWrapper(RuntimeEnvironment.getApplication()).getDatabasePath("pricelist.db").delete();
+    }
+
+    /** Starts the store stand-in on 127.0.0.1 (user admin, password secret, two items); returns its address. */
+    protected String startServer() throws IOException {
+        Path csv = Files.createTempFile("items", ".csv");
+        csv.toFile().deleteOnExit();
+        Files.write(csv, Arrays.asList("barCode,itemName1,itemName2,itemPrice3,itemMemberPrice,itemStockQty,itemCcyPrice3",
+                "6901,Green Tea,500 ml,12.5,11,40,EUR 12.50", "6902,Soap,,3,,7,"));
+        server = new StoreServer(0, csv.toString(), "admin", "secret");
+        server.start();
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        // a shown item's display-stay thread ends without clearing a later test's screen
+        if (activity != null) {
+            activity.lastDisplayTime = -1;
+        }
     }
 
     protected MainActivity start() {

@@ -104,7 +104,8 @@ public class ScanRun {
                 enter(root.findViewById(id(a[1])));
                 break;
             case "close":
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                View button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                (button.getVisibility() == View.VISIBLE ? button : ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
                 break;
             case "wait":
                 settle(Long.parseLong(a[1]));
