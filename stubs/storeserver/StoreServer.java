@@ -155,16 +155,8 @@ public class StoreServer {
         if (request.get("itemPrice3") == null) {
             return reply(1, "Missing itemPrice3");
         }
-        BigDecimal price3;
-        BigDecimal memberPrice = null;
-        try {
-            price3 = new BigDecimal(request.getString("itemPrice3").trim());
-            if (request.get("itemMemberPrice") != null) {
-                memberPrice = new BigDecimal(request.getString("itemMemberPrice").trim());
-            }
-        } catch (NumberFormatException e) {
-            return reply(1, "Invalid price");
-        }
+        BigDecimal price3 = new BigDecimal(request.getString("itemPrice3").trim());
+        BigDecimal memberPrice = request.get("itemMemberPrice") == null ? null : new BigDecimal(request.getString("itemMemberPrice").trim());
         synchronized (item) {
             item.put("itemPrice3", price3);
             if (memberPrice != null) {
