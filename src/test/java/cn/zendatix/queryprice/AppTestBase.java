@@ -3,7 +3,10 @@ package cn.zendatix.queryprice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -78,6 +81,19 @@ public abstract class AppTestBase {
         sleep(120); // the field ignores a second Enter within 100 ms
         activity.barcodeEt.setText(code);
         activity.barcodeEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Key events for each character, as a keyboard or scanner sends them. */
+    protected static void type(View field, String text) {
+        field.requestFocus();
+        KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
+        if (events == null) {
+            ((EditText) field).append(text);
+            return;
+        }
+        for (KeyEvent event : events) {
+            field.dispatchKeyEvent(event);
+        }
     }
 
     protected String text(int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -57,12 +56,8 @@ public class PriceUpdateTest extends AppTestBase {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** Key events, as a keyboard or scanner sends them. */
     private void type(int id, String text) {
-        view(id).requestFocus();
-        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            view(id).dispatchKeyEvent(event);
-        }
+        type(view(id), text);
     }
 
     private void query(String barcode) {

@@ -6,12 +6,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +64,7 @@ public class ScanRun {
             if (line.startsWith(">")) {
                 act(line.substring(1).trim().split(" ", 3));
             } else {
-                type(activity.barcodeEt, line);
+                AppTestBase.type(activity.barcodeEt, line);
                 enter(activity.barcodeEt);
             }
             settle(Long.getLong("settle", 1000));
@@ -98,7 +96,7 @@ public class ScanRun {
                 menu.getMenu().performIdentifierAction(id(a[1]), 0);
                 break;
             case "type":
-                type((EditText) root.findViewById(id(a[1])), a.length > 2 ? a[2] : "");
+                AppTestBase.type(root.findViewById(id(a[1])), a.length > 2 ? a[2] : "");
                 break;
             case "enter":
                 enter(root.findViewById(id(a[1])));
@@ -130,19 +128,6 @@ public class ScanRun {
 
     int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    /** Key events for each character, as a keyboard or scanner sends them. */
-    void type(View field, String text) {
-        field.requestFocus();
-        KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
-        if (events == null) {
-            ((EditText) field).append(text);
-            return;
-        }
-        for (KeyEvent event : events) {
-            field.dispatchKeyEvent(event);
-        }
     }
 
     void enter(View field) {
