@@ -43,7 +43,12 @@ public class Goods {
     public Goods() {
     }
 
-    public Goods(Long id, String name1, String name2, String description, String tag, String tag1, String tag2, String tag3, String tag4, String tag5, String tag6, String tag7, String tag8, String tag9, String barCode, String code, Double retailPrice, Double salePrice, Double costPrice, Double rewardPrice, Double rewardPrice1, Double rewardPrice2, Double rewardPrice3, Double vipPrice, Double vipPrice1, Double vipPrice2, Double vipPrice3, Double stockQry, Long created, Long updated) {
+    public Goods(Long id, String name1, String name2, String description, String tag, String tag1,
+            String tag2, String tag3, String tag4, String tag5, String tag6, String tag7,
+            String tag8, String tag9, String barCode, String code, Double retailPrice,
+            Double salePrice, Double costPrice, Double rewardPrice, Double rewardPrice1,
+            Double rewardPrice2, Double rewardPrice3, Double vipPrice, Double vipPrice1,
+            Double vipPrice2, Double vipPrice3, Double stockQry, Long created, Long updated) {
         this.id = id;
         this.name1 = name1;
         this.name2 = name2;
