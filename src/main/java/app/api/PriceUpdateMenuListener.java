@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -224,14 +225,20 @@ public class PriceUpdateMenuListener implements MenuItem.OnMenuItemClickListener
                 ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.retail_price_can_not_be_empty), Toast.LENGTH_LONG).show();
                 return;
             }
-            goods.retailPrice = Double.valueOf(QueryPriceScreen.retailPriceEdit.getText().toString());
+            try {
+                goods.retailPrice = Double.valueOf(QueryPriceScreen.retailPriceEdit.getText().toString());
 
-            // The VIP price is checked and read only when VIP prices are on; otherwise its row is hidden.
-            if (SettingsStore.isVipPriceEnabled() && QueryPriceScreen.vipPriceEdit.length() == 0) {
-                ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.vip_price_can_not_be_empty), Toast.LENGTH_LONG).show();
+                // The VIP price is checked and read only when VIP prices are on; otherwise its row is hidden.
+                if (SettingsStore.isVipPriceEnabled() && QueryPriceScreen.vipPriceEdit.length() == 0) {
+                    ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.vip_price_can_not_be_empty), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                goods.vipPrice = SettingsStore.isVipPriceEnabled() ? Double.valueOf(QueryPriceScreen.vipPriceEdit.getText().toString()) : null;
+            } catch (NumberFormatException e) {
+                Log.e("update", e.toString(), e);
+                ToastWrapper.makeText(MainActivity.instance, MainActivity.instance.getResources().getString(R.string.price_format_invalid), Toast.LENGTH_LONG).show();
                 return;
             }
-            goods.vipPrice = SettingsStore.isVipPriceEnabled() ? Double.valueOf(QueryPriceScreen.vipPriceEdit.getText().toString()) : null;
 
             PriceUpdateCallback priceUpdateCallback = new PriceUpdateCallback(goods);
             // Without a valid token, log in first and update the price afterwards

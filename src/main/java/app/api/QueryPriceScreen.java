@@ -34,7 +34,7 @@ public class QueryPriceScreen {
 
     /**
      * A null item clears all three fields. A VIP price is written only when it is non-null and
-     * positive; otherwise the field keeps its current text.
+     * positive; otherwise the field is cleared.
      */
     static public void showItem(Goods item) {
         TextView nameView = dialogView.findViewById(R.id.name_tv);
@@ -56,6 +56,8 @@ public class QueryPriceScreen {
             retailPriceEdit.setText(String.valueOf(item.retailPrice));
             if (item.vipPrice != null && item.vipPrice > 0) {
                 vipPriceEdit.setText(String.valueOf(item.vipPrice));
+            } else {
+                vipPriceEdit.setText("");
             }
         } else {
             nameView.setText("");

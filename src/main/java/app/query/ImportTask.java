@@ -42,8 +42,7 @@ public class ImportTask implements Runnable {
             // skipped.
             importer.clear();
         }
-        try {
-            LineNumberReader reader = new LineNumberReader(new FileReader(filePath));
+        try (LineNumberReader reader = new LineNumberReader(new FileReader(filePath))) {
             int row = 0;
             String line;
             while ((line = reader.readLine()) != null) {

@@ -29,19 +29,18 @@ public class PostRequestBuilder<T> extends RequestBuilderBase<T, PostRequestBuil
         RequestHeaders requestHeaders = this.headers;
         if (!requestHeaders.headersMap.isEmpty()) {
             Headers.Builder builder2 = new Headers.Builder();
-            // The catch is outside the loop, so one bad name or value stops the copy; headers
-            // added before it are kept.
-            try {
-                for (Map.Entry<String, String> entry : requestHeaders.headersMap.entrySet()) {
+            // The catch is inside the loop, so a bad name or value skips only its own header.
+            for (Map.Entry<String, String> entry : requestHeaders.headersMap.entrySet()) {
+                try {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     builder2.checkNameAndValue(key, value);
                     builder2.namesAndValues.add(key);
                     // Only the value is trimmed; the name is stored as given after the check.
                     builder2.namesAndValues.add(value.trim());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             List<String> list = builder2.namesAndValues;
             // The checked pairs are copied into a fresh builder, which becomes the request's

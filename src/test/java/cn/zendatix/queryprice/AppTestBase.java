@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
         ProductApi.token = null;
         ProductApi.tokenExpiry = 0;
         new DatabaseContextWrapper(RuntimeEnvironment.getApplication()).getDatabasePath("pricelist.db").delete();
+        ShadowEnvironment.addExternalDir("emulated"); // as on a device, its primary external storage
     }
 
     /** Starts the store stand-in on 127.0.0.1 (user admin, password secret, two items); returns its address. */

@@ -124,10 +124,21 @@ public class PriceUpdateTest extends AppTestBase {
         ((TextView) view(R.id.barcode_et)).setText("6902"); // a soft keyboard sends no key events
         view(R.id.confirm_button).performClick();
         assertEquals("Barcode changed, query first!", ShadowToast.getTextOfLatestToast());
-        ((TextView) view(R.id.barcode_et)).setText("6901");
+
+        // 6902 has no VIP price: 6901's is not kept for it
+        sleep(120);
+        view(R.id.search_iv).performClick();
+        waitFor(() -> field(R.id.name_tv).equals("Soap"));
+        assertEquals("", field(R.id.vip_price_et));
+        view(R.id.confirm_button).performClick();
+        assertEquals("VIP price can't be empty", ShadowToast.getTextOfLatestToast());
+
         ((TextView) view(R.id.retail_price_et)).setText("");
         view(R.id.confirm_button).performClick();
         assertEquals("Retail price can't be empty", ShadowToast.getTextOfLatestToast());
+        ((TextView) view(R.id.retail_price_et)).setText(".");
+        view(R.id.confirm_button).performClick();
+        assertEquals("A price must be a number", ShadowToast.getTextOfLatestToast());
         assertNull(ProductApi.token);
     }
 
@@ -142,16 +153,16 @@ public class PriceUpdateTest extends AppTestBase {
         assertEquals("Updated: 6902, 4.0", field(R.id.msg_tv));
     }
 
-    /** A non-200 login reply is reported once, and a token in its body is not taken. */
+    /** A non-200 login or update reply is reported once, and a token in its body is not taken. */
     @Test
-    public void aLoginErrorReplyIsReportedOnce() {
+    public void aLoginOrUpdateErrorReplyIsReportedOnce() throws Exception {
         start();
         SettingsStore.ServerConfig config = new SettingsStore.ServerConfig();
         config.host = "http://shop";
         config.user = "admin";
         config.password = "abc";
         List<String> messages = new ArrayList<>();
-        new LoginCallback(new UpdateTask(new Goods(), new ProductApi.MessageCallback() {
+        ProductApi.MessageCallback callback = new ProductApi.MessageCallback() {
             public void onMessage(String m) {
                 messages.add(m);
             }
@@ -159,8 +170,19 @@ public class PriceUpdateTest extends AppTestBase {
             public void run() {
                 messages.add("updated");
             }
-        }), config).onSuccess(new HttpResponse<>(502, "{\"token\":\"t\"}"));
+        };
+        new LoginCallback(new UpdateTask(new Goods(), callback), config).onSuccess(new HttpResponse<>(502, "{\"token\":\"t\"}"));
         assertEquals(Arrays.asList("Login to http://shop as admin (password ***) failed: code: 502\n{\"token\":\"t\"}"), messages);
         assertNull(ProductApi.token);
+
+        String host = startServer() + "/none";
+        activity.getSharedPreferences("setup", 0).edit().putString("server_host", host).commit();
+        ProductApi.token = "t";
+        ProductApi.tokenExpiry = Long.MAX_VALUE;
+        messages.clear();
+        ProductApi.updateItemPrice(new Goods(), callback);
+        waitFor(() -> !messages.isEmpty());
+        sleep(200);
+        assertEquals(Arrays.asList("Query to " + host + " failed: code: 404\nNot found"), messages);
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,13 +43,14 @@ import app.ui.FileImporter;
  *   >tap ID [N]        tap view ID (on the open dialog, else the main screen) N times
  *   >menu ID           choose item ID of the open popup menu
  *   >type ID TEXT      type TEXT into field ID of the open dialog, key by key
+ *   >set ID TEXT       put TEXT into field ID of the open dialog at once, as a soft keyboard does
  *   >enter ID          press Enter in field ID of the open dialog
  *   >close             press the open dialog's button (Close or OK)
  *   >wait MS           let MS milliseconds pass
  * and two steps that begin behind the licence check, as the tests do (an unregistered app opens
  * neither dialog): ">behind-licence source N" clicks the setup dialog's data source N (1 U disk,
  * 2 server), ">behind-licence import FILE" opens the import dialog's view on FILE and imports it.
- * -Dpng=FILE saves the screen at the end. The pricelist.db of one run stays for the next.
+ * A settings screen that the app opens is printed too. -Dpng=FILE saves the screen at the end. The pricelist.db of one run stays for the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +60,7 @@ public class ScanRun {
 
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.addExternalDir("emulated"); // as on a device, its primary external storage
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(500);
         print("start");
@@ -97,6 +101,9 @@ public class ScanRun {
                 break;
             case "type":
                 AppTestBase.type(root.findViewById(id(a[1])), a.length > 2 ? a[2] : "");
+                break;
+            case "set":
+                ((TextView) root.findViewById(id(a[1]))).setText(a.length > 2 ? a[2] : "");
                 break;
             case "enter":
                 enter(root.findViewById(id(a[1])));
@@ -183,6 +190,9 @@ public class ScanRun {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Object toastText = ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text");
             System.out.println("   toast:   " + String.valueOf(toastText).replace("\n", " "));
+        }
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("   opened:  " + next.getAction());
         }
     }
 
