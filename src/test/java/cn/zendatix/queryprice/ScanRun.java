@@ -50,7 +50,8 @@ import app.ui.FileImporter;
  * and two steps that begin behind the licence check, as the tests do (an unregistered app opens
  * neither dialog): ">behind-licence source N" clicks the setup dialog's data source N (1 U disk,
  * 2 server), ">behind-licence import FILE" opens the import dialog's view on FILE and imports it.
- * A settings screen that the app opens is printed too. -Dpng=FILE saves the screen at the end. The pricelist.db of one run stays for the next.
+ * A settings screen that the app opens is printed too. -Dpng=FILE saves the screen at the end.
+ * The pricelist.db of one run stays for the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
