@@ -7,7 +7,7 @@ import cn.zendatix.queryprice.R;
 import cn.zendatix.queryprice.dao.MaterialDao;
 
 import org.greenrobot.greendao.AbstractDao;
-import orm.EntityProperty;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -85,7 +85,7 @@ public class ImportTask implements Runnable {
                     } else {
                         AbstractDao dao = ImportState.daoSession.getDao(Goods.class);
                         QueryBuilder queryBuilder = dao.queryBuilder();
-                        EntityProperty barCodeProperty = MaterialDao.Properties.BarCode;
+                        Property barCodeProperty = MaterialDao.Properties.BarCode;
                         // Looks up an existing material by barcode, taking at most one match. When
                         // found, that record is overwritten instead of adding a duplicate.
                         queryBuilder.where(new WhereCondition.PropertyCondition(barCodeProperty, "=?", barCode));

@@ -1,6 +1,6 @@
 package cn.zendatix.queryprice.dao;
 
-import orm.EntityClass;
+import org.greenrobot.greendao.AbstractDao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -15,7 +15,7 @@ import app.db.LogUtil;
 
 import app.text.StringBuilderUtils;
 
-import orm.EntityProperty;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -25,7 +25,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * overloads, and cursor column offset + n in readEntity. Changing the position of one column means
  * changing it in all four places.
  */
-public class MaterialDao extends EntityClass {
+public class MaterialDao extends AbstractDao<Object, Object> {
 
     /**
      * The SQL strings below repeat "MATERIAL" literally instead of using this constant, so
@@ -42,36 +42,36 @@ public class MaterialDao extends EntityClass {
          * order. For example, Updated is 29, so it is bound as parameter 30 and read from offset +
          * 29.
          */
-        public final static EntityProperty Id = new EntityProperty(0, Long.class, "id", true, "_id");
-        public final static EntityProperty Name1 = new EntityProperty(1, String.class, "name1", false, "NAME1");
-        public final static EntityProperty Name2 = new EntityProperty(2, String.class, "name2", false, "NAME2");
-        public final static EntityProperty Description = new EntityProperty(3, String.class, "description", false, "DESCRIPTION");
-        public final static EntityProperty Tag = new EntityProperty(4, String.class, "tag", false, "TAG");
-        public final static EntityProperty Tag1 = new EntityProperty(5, String.class, "tag1", false, "TAG1");
-        public final static EntityProperty Tag2 = new EntityProperty(6, String.class, "tag2", false, "TAG2");
-        public final static EntityProperty Tag3 = new EntityProperty(7, String.class, "tag3", false, "TAG3");
-        public final static EntityProperty Tag4 = new EntityProperty(8, String.class, "tag4", false, "TAG4");
-        public final static EntityProperty Tag5 = new EntityProperty(9, String.class, "tag5", false, "TAG5");
-        public final static EntityProperty Tag6 = new EntityProperty(10, String.class, "tag6", false, "TAG6");
-        public final static EntityProperty Tag7 = new EntityProperty(11, String.class, "tag7", false, "TAG7");
-        public final static EntityProperty Tag8 = new EntityProperty(12, String.class, "tag8", false, "TAG8");
-        public final static EntityProperty Tag9 = new EntityProperty(13, String.class, "tag9", false, "TAG9");
-        public final static EntityProperty BarCode = new EntityProperty(14, String.class, "barCode", false, "BAR_CODE");
-        public final static EntityProperty Code = new EntityProperty(15, String.class, "code", false, "CODE");
-        public final static EntityProperty RetailPrice = new EntityProperty(16, Double.class, "retailPrice", false, "RETAIL_PRICE");
-        public final static EntityProperty SalePrice = new EntityProperty(17, Double.class, "salePrice", false, "SALE_PRICE");
-        public final static EntityProperty CostPrice = new EntityProperty(18, Double.class, "costPrice", false, "COST_PRICE");
-        public final static EntityProperty RewardPrice = new EntityProperty(19, Double.class, "rewardPrice", false, "REWARD_PRICE");
-        public final static EntityProperty RewardPrice1 = new EntityProperty(20, Double.class, "rewardPrice1", false, "REWARD_PRICE1");
-        public final static EntityProperty RewardPrice2 = new EntityProperty(21, Double.class, "rewardPrice2", false, "REWARD_PRICE2");
-        public final static EntityProperty RewardPrice3 = new EntityProperty(22, Double.class, "rewardPrice3", false, "REWARD_PRICE3");
-        public final static EntityProperty VipPrice = new EntityProperty(23, Double.class, "vipPrice", false, "VIP_PRICE");
-        public final static EntityProperty VipPrice1 = new EntityProperty(24, Double.class, "vipPrice1", false, "VIP_PRICE1");
-        public final static EntityProperty VipPrice2 = new EntityProperty(25, Double.class, "vipPrice2", false, "VIP_PRICE2");
-        public final static EntityProperty VipPrice3 = new EntityProperty(26, Double.class, "vipPrice3", false, "VIP_PRICE3");
-        public final static EntityProperty StockQry = new EntityProperty(27, Double.class, "stockQry", false, "STOCK_QRY");
-        public final static EntityProperty Created = new EntityProperty(28, Long.class, "created", false, "CREATED");
-        public final static EntityProperty Updated = new EntityProperty(29, Long.class, "updated", false, "UPDATED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name1 = new Property(1, String.class, "name1", false, "NAME1");
+        public final static Property Name2 = new Property(2, String.class, "name2", false, "NAME2");
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property Tag = new Property(4, String.class, "tag", false, "TAG");
+        public final static Property Tag1 = new Property(5, String.class, "tag1", false, "TAG1");
+        public final static Property Tag2 = new Property(6, String.class, "tag2", false, "TAG2");
+        public final static Property Tag3 = new Property(7, String.class, "tag3", false, "TAG3");
+        public final static Property Tag4 = new Property(8, String.class, "tag4", false, "TAG4");
+        public final static Property Tag5 = new Property(9, String.class, "tag5", false, "TAG5");
+        public final static Property Tag6 = new Property(10, String.class, "tag6", false, "TAG6");
+        public final static Property Tag7 = new Property(11, String.class, "tag7", false, "TAG7");
+        public final static Property Tag8 = new Property(12, String.class, "tag8", false, "TAG8");
+        public final static Property Tag9 = new Property(13, String.class, "tag9", false, "TAG9");
+        public final static Property BarCode = new Property(14, String.class, "barCode", false, "BAR_CODE");
+        public final static Property Code = new Property(15, String.class, "code", false, "CODE");
+        public final static Property RetailPrice = new Property(16, Double.class, "retailPrice", false, "RETAIL_PRICE");
+        public final static Property SalePrice = new Property(17, Double.class, "salePrice", false, "SALE_PRICE");
+        public final static Property CostPrice = new Property(18, Double.class, "costPrice", false, "COST_PRICE");
+        public final static Property RewardPrice = new Property(19, Double.class, "rewardPrice", false, "REWARD_PRICE");
+        public final static Property RewardPrice1 = new Property(20, Double.class, "rewardPrice1", false, "REWARD_PRICE1");
+        public final static Property RewardPrice2 = new Property(21, Double.class, "rewardPrice2", false, "REWARD_PRICE2");
+        public final static Property RewardPrice3 = new Property(22, Double.class, "rewardPrice3", false, "REWARD_PRICE3");
+        public final static Property VipPrice = new Property(23, Double.class, "vipPrice", false, "VIP_PRICE");
+        public final static Property VipPrice1 = new Property(24, Double.class, "vipPrice1", false, "VIP_PRICE1");
+        public final static Property VipPrice2 = new Property(25, Double.class, "vipPrice2", false, "VIP_PRICE2");
+        public final static Property VipPrice3 = new Property(26, Double.class, "vipPrice3", false, "VIP_PRICE3");
+        public final static Property StockQry = new Property(27, Double.class, "stockQry", false, "STOCK_QRY");
+        public final static Property Created = new Property(28, Long.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(29, Long.class, "updated", false, "UPDATED");
     }
 
     public MaterialDao(DaoConfig config, DaoSession daoSession) {
