@@ -105,7 +105,6 @@ public class ImportMenuClickListener implements MenuItem.OnMenuItemClickListener
 
             @Override
             public void onClick(View v) {
-                AlertDialog dialog = FileImporter.searchDialog;
                 // 3 * 60 * 1000 = 180000 ms. SearchTask resets lastSearchTime to 0 when it ends,
                 // so this only blocks while a search is still running or started under three
                 // minutes ago.

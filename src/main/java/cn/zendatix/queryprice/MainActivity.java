@@ -35,7 +35,6 @@ import app.api.ProductApi;
 import base.CompatActionBar;
 import base.CompatActionBarImpl;
 import base.CompatActivity;
-import compat.ContextLock;
 import org.greenrobot.greendao.internal.DaoConfig;
 import app.util.TypeCasts;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -49,7 +48,6 @@ import app.license.LicenseChecker;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import app.lifecycle.PermissionCheckTask;
-import permission.PermissionCompat;
 import app.query.DatabaseContextWrapper;
 import query.FilePathResolver;
 import app.query.ImportState;
@@ -129,10 +127,8 @@ public class MainActivity extends CompatActivity {
 
             Log.i("main", "verify storage permissions");
             try {
-                Object lock = ContextLock.lock;
                 if (checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     String[] requested = MainActivity.permissions;
-                    int state = PermissionCompat.state;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         validateRequestCode(1);
                         requestPermissions(requested, 1);
@@ -166,7 +162,6 @@ public class MainActivity extends CompatActivity {
         }
 
         // load saved style, field names are stored in snake case
-        Style defaultStyle = StyleHelper.defaultStyle;
         try {
             SharedPreferences stylePref = instance.getSharedPreferences("style", Context.MODE_PRIVATE);
             Field[] fields = Style.class.getFields();
@@ -307,7 +302,6 @@ public class MainActivity extends CompatActivity {
                         popup.show();
 
                         // import data
-                        android.app.AlertDialog fileSearchDialog = FileImporter.searchDialog;
                         MenuItem importItem = popup.getMenu().findItem(R.id.import_data_item);
                         if (SettingsStore.getDataSource() == 1) {
                             importItem.setVisible(true);
@@ -441,7 +435,6 @@ public class MainActivity extends CompatActivity {
                                         }
 
                                         // display style
-                                        Style baseStyle = StyleHelper.defaultStyle;
                                         boolean styleSuccess = false;
 
                                         if (barCode != null && !barCode.isEmpty() && barCode.trim().startsWith("{") && barCode.trim().endsWith("}")) {
