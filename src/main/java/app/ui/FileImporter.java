@@ -146,7 +146,7 @@ public class FileImporter {
                                  // Polls while state is 0 and less than 3600000 ms (one hour) has
                                  // passed; past that, the completion branch runs whatever the
                                  // state.
-                                 if (progress.status == 0 && System.currentTimeMillis() - start < (long) 3600000) {
+                                 if (progress.status == 0 && System.currentTimeMillis() - start < 3600000) {
                                      instance.handler.post(new Runnable() {
                                          public void run() {
                                              StringBuffer msg = new StringBuffer();

@@ -368,7 +368,7 @@ public class MainActivity extends CompatActivity {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     try {
-                        if (keyCode == 66) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             // ignore duplicate event when scanning
                             long now = System.currentTimeMillis();
                             if (
